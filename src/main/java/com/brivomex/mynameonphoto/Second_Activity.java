@@ -285,9 +285,9 @@ public class Second_Activity extends Activity {
         mStickerLayout.setRotateRes(R.mipmap.ic_rotate);
         context = this;
 
-        // Helper_Class.a picks the frame. The flip handler reloads the same entry, so both must
-        // use the same index.
-        frameImage.setImageResource(Helper_Class.frame[Helper_Class.a]);
+        // Helper_Class.selectedPosition, set by the gallery, picks the frame. The flip handler
+        // reloads the same entry, so both must use the same index.
+        frameImage.setImageResource(Helper_Class.frame[Helper_Class.selectedPosition]);
 
         mAdView = findViewById(R.id.ad_view);
         // The banner is requested only with a network. Offline, the ad view is hidden.
@@ -359,7 +359,7 @@ public class Second_Activity extends Activity {
                     Matrix matrix = new Matrix();
                     matrix.preScale(-1.0f, 1.0f);
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(),
-                            Helper_Class.frame[Helper_Class.a]);
+                            Helper_Class.frame[Helper_Class.selectedPosition]);
                     frameImage.setImageBitmap(Bitmap.createBitmap(bmp, 0, 0,
                             bmp.getWidth(), bmp.getHeight(), matrix, true));
                     flipState = 1;
@@ -367,7 +367,7 @@ public class Second_Activity extends Activity {
                     Matrix matrix = new Matrix();
                     matrix.preScale(-1.0f, 1.0f);
                     frameImage
-                            .setImageResource(Helper_Class.frame[Helper_Class.a]);
+                            .setImageResource(Helper_Class.frame[Helper_Class.selectedPosition]);
                     flipState = 0;
                 }
             }
