@@ -28,13 +28,17 @@ public class FrameGalleryTest {
     }
 
     @Test
-    public void backAndFramesButtonsReturnToTheGallery() {
+    public void backKeyBackAndFramesButtonsReturnToTheGallery() {
         Second_Activity editor = App.editor(0);
         editor.findViewById(R.id.btnback).performClick();
         App.next(editor, Frame_GridView_Activity.class);
 
         editor = App.editor(1);
         editor.findViewById(R.id.ivframegallery1).performClick();
+        App.next(editor, Frame_GridView_Activity.class);
+
+        editor = App.editor(2);
+        editor.onBackPressed();
         App.next(editor, Frame_GridView_Activity.class);
     }
 }
