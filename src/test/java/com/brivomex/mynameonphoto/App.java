@@ -57,6 +57,15 @@ public class App {
     }
 
     /**
+     * Drags a finger on the picture from one point to another.
+     */
+    public static void drag(View picture, float fromX, float fromY, float toX, float toY) {
+        touch(picture, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(picture, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(picture, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    /**
      * Saves the editor's picture and opens the preview of it.
      */
     public static NameonphotoPreViewActivity save(Second_Activity editor) {

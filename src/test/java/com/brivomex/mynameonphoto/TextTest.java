@@ -75,9 +75,7 @@ public class TextTest {
 
         // The touch reaches the text through the sticker layer above it, which holds no sticker.
         View picture = editor.findViewById(R.id.rlsave);
-        touch(picture, MotionEvent.ACTION_DOWN, before.centerX(), before.centerY());
-        touch(picture, MotionEvent.ACTION_MOVE, before.centerX() + 40, before.centerY() + 30);
-        touch(picture, MotionEvent.ACTION_UP, before.centerX() + 40, before.centerY() + 30);
+        App.drag(picture, before.centerX(), before.centerY(), before.centerX() + 40, before.centerY() + 30);
         Rect after = text.layers.get(0).getBounds();
         assertEquals(before.left + 40, after.left);
         assertEquals(before.top + 30, after.top);

@@ -1,5 +1,6 @@
 package com.brivomex.mynameonphoto.sticker;
 
+import static com.brivomex.mynameonphoto.App.drag;
 import static com.brivomex.mynameonphoto.App.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,15 +24,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
-
-    /**
-     * Drags a finger on the picture from one point to another.
-     */
-    static void drag(View picture, float fromX, float fromY, float toX, float toY) {
-        touch(picture, MotionEvent.ACTION_DOWN, fromX, fromY);
-        touch(picture, MotionEvent.ACTION_MOVE, toX, toY);
-        touch(picture, MotionEvent.ACTION_UP, toX, toY);
-    }
 
     @Test
     public void aStickerPickedInThePickerIsPlacedMovedTurnedScaledAndRemoved() {
