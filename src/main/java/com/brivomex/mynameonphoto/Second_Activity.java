@@ -49,6 +49,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
@@ -449,7 +451,7 @@ public class Second_Activity extends Activity {
 
     /**
      * Shows a progress dialog that cannot be cancelled, writes the layout to a PNG with a random
-     * UUID name, and opens the preview when done.
+     * UUID name, and opens the preview once it is written; if it is not, says so and stays here.
      */
     private class Save extends AsyncTask<String, String, String> {
 
@@ -457,8 +459,21 @@ public class Second_Activity extends Activity {
         protected String doInBackground(String... urls) {
 
             // .............Save textlayers Layout................
-            String image_name = UUID.randomUUID().toString() + ".png";
-            saveLayoutToFile(saveLayout, Environment.getExternalStorageDirectory() + "/" + Helper_Class.app_name + "/" + image_name);
+            final String image_name = UUID.randomUUID().toString() + ".png";
+            // The drawing cache belongs to the view, so the capture runs on the UI thread while this one waits.
+            FutureTask<Bitmap> save = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+                public Bitmap call() {
+                    return saveLayoutToFile(saveLayout, Environment.getExternalStorageDirectory() + "/" + Helper_Class.app_name + "/" + image_name);
+                }
+            });
+            runOnUiThread(save);
+            try {
+                if (save.get() == null) {
+                    return null;
+                }
+            } catch (Exception e) {
+                return null;
+            }
             imagefile = new File(Environment.getExternalStorageDirectory() + "/" + Helper_Class.app_name + "/" + image_name);
 
             // .............Scan new created Photo................
@@ -472,12 +487,16 @@ public class Second_Activity extends Activity {
 
             // Set before onPostExecute starts the preview screen.
             Helper_Class.FinalImagePath = Environment.getExternalStorageDirectory() + "/" + Helper_Class.app_name + "/" + image_name;
-            return null;
+            return Helper_Class.FinalImagePath;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
             pd.dismiss();
+            if (file_url == null) {
+                Toast.makeText(Second_Activity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             setupInterstialAd();
 
@@ -502,8 +521,8 @@ public class Second_Activity extends Activity {
     }
 
     /**
-     * Captures the view through its drawing cache and writes a PNG. Write failures are swallowed,
-     * so the bitmap is returned even when no file was written.
+     * Captures the view through its drawing cache and writes a PNG. Returns null when no file was
+     * written.
      */
     public Bitmap saveLayoutToFile(RelativeLayout viewRoot, String filePath) {
         viewRoot.setDrawingCacheEnabled(true);
@@ -515,12 +534,13 @@ public class Second_Activity extends Activity {
             new File(
                     Environment.getExternalStorageDirectory() + File.separator
                             + Helper_Class.app_name + File.separator).mkdirs();
-            FileOutputStream out = new FileOutputStream(filePath);
-            // PNG is lossless, so the quality value of 100 has no effect.
-            currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
         } catch (Exception e) {
+            return null;
         } finally {
             // Runs even when writing fails, so the cache is never left built.
             viewRoot.destroyDrawingCache();

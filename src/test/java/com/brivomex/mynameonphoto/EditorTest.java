@@ -1,7 +1,9 @@
 package com.brivomex.mynameonphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -71,6 +76,22 @@ public class EditorTest {
         assertNotNull(saved);
         assertEquals(layout.getWidth(), saved.getWidth());
         assertEquals(1, new File(folder).list().length);
+    }
+
+    @Test
+    public void aSaveThatWritesNothingStaysInTheEditorAndSaysSo() throws Exception {
+        Second_Activity editor = App.editor(2);
+        // A file where the app folder belongs leaves nowhere to write the picture.
+        File folder = new File(Environment.getExternalStorageDirectory(), Helper_Class.app_name);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        editor.findViewById(R.id.framedone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
