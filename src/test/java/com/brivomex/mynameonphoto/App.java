@@ -66,12 +66,19 @@ public class App {
     }
 
     /**
-     * Saves the editor's picture and opens the preview of it.
+     * Taps the editor's done button and lets the save run to its end.
      */
-    public static NameonphotoPreViewActivity save(Second_Activity editor) {
+    public static void done(Second_Activity editor) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         editor.findViewById(R.id.framedone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Saves the editor's picture and opens the preview of it.
+     */
+    public static NameonphotoPreViewActivity save(Second_Activity editor) {
+        done(editor);
         return next(editor, NameonphotoPreViewActivity.class);
     }
 }

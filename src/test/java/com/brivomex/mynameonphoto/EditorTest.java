@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,9 +83,7 @@ public class EditorTest {
         File folder = new File(Environment.getExternalStorageDirectory(), Helper_Class.app_name);
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        editor.findViewById(R.id.framedone).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        App.done(editor);
 
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
