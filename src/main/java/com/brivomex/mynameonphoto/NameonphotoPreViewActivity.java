@@ -27,10 +27,6 @@ import java.io.File;
  * only that app.
  */
 public class NameonphotoPreViewActivity extends AppCompatActivity {
-    /**
-     * Set to true in the static block, so the null check in onCreate never throws.
-     */
-    static final boolean assertionsEnabled;
     ImageView facebookIcon;
     ImageView instagramIcon;
     TextView PathText;
@@ -40,16 +36,12 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
     ImageView WhatsappIcon;
 
     class WhatsappShareListener implements View.OnClickListener {
-        WhatsappShareListener() {
-        }
-
         /**
          * The installed check comes first because setPackage limits SEND to this one app. Without
          * it, startActivity would find no handler. When the app is absent, only a toast is shown.
          */
         public void onClick(View v) {
             if (NameonphotoPreViewActivity.this.isPackageInstalled("com.whatsapp", NameonphotoPreViewActivity.this)) {
-                File OutPutFile = new File(Helper_Class.FinalImagePath);
                 Intent shareIn = new Intent("android.intent.action.SEND");
                 shareIn.setType("image/*");
                 // Caption text and image are sent together; the receiving app decides whether to
@@ -65,12 +57,8 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
     }
 
     class InstagramShareListener implements View.OnClickListener {
-        InstagramShareListener() {
-        }
-
         public void onClick(View v) {
             if (NameonphotoPreViewActivity.this.isPackageInstalled("com.instagram.android", NameonphotoPreViewActivity.this)) {
-                File OutPutFile = new File(Helper_Class.FinalImagePath);
                 Intent shareIn = new Intent("android.intent.action.SEND");
                 shareIn.setType("image/*");
                 shareIn.putExtra("android.intent.extra.TEXT", Helper_Class.app_name + " Create By : " + Helper_Class.package_name);
@@ -84,11 +72,7 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
     }
 
     class GenericShareListener implements View.OnClickListener {
-        GenericShareListener() {
-        }
-
         public void onClick(View v) {
-            File OutPutFile = new File(Helper_Class.FinalImagePath);
             Intent shareIn = new Intent("android.intent.action.SEND");
             shareIn.setType("image/*");
             shareIn.putExtra("android.intent.extra.TEXT", Helper_Class.app_name + " Create By : " + Helper_Class.package_name);
@@ -98,12 +82,8 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
     }
 
     class FacebookShareListener implements View.OnClickListener {
-        FacebookShareListener() {
-        }
-
         public void onClick(View v) {
             if (NameonphotoPreViewActivity.this.isPackageInstalled("com.facebook.katana", NameonphotoPreViewActivity.this)) {
-                File OutPutFile = new File(Helper_Class.FinalImagePath);
                 Intent shareIn = new Intent("android.intent.action.SEND");
                 shareIn.setType("image/*");
                 shareIn.putExtra("android.intent.extra.TEXT", Helper_Class.app_name + " Create By : " + Helper_Class.package_name);
@@ -117,12 +97,8 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
     }
 
     class TwitterShareListener implements View.OnClickListener {
-        TwitterShareListener() {
-        }
-
         public void onClick(View v) {
             if (NameonphotoPreViewActivity.this.isPackageInstalled("com.twitter.android", NameonphotoPreViewActivity.this)) {
-                File OutPutFile = new File(Helper_Class.FinalImagePath);
                 Intent shareIn = new Intent("android.intent.action.SEND");
                 shareIn.setType("image/*");
                 shareIn.putExtra("android.intent.extra.TEXT", Helper_Class.app_name + " Create By : " + Helper_Class.package_name);
@@ -135,10 +111,6 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
         }
     }
 
-    static {
-        assertionsEnabled = true;
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
@@ -147,7 +119,7 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.threedcollagemakerpreviewactivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(Typeface.createFromAsset(getAssets(), Helper_Class.FontStylsh));
         setSupportActionBar(toolbar);
@@ -155,25 +127,22 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
         // font, shows text.
         getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
-        if (!assertionsEnabled && actionBar == null) {
-            throw new AssertionError();
-        }
         actionBar.setDisplayHomeAsUpEnabled(true);
         // setElevation on the action bar is only available from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             actionBar.setElevation(25.0f);
         }
-        this.PreviewImage = (ImageView) findViewById(R.id.PreviewImagView);
-        this.PathText = (TextView) findViewById(R.id.ic_path);
+        this.PreviewImage = findViewById(R.id.PreviewImagView);
+        this.PathText = findViewById(R.id.ic_path);
         // decodeFile returns null when the file is missing or can't be decoded. In that case the
         // view stays empty instead of failing.
         this.PreviewImage.setImageBitmap(BitmapFactory.decodeFile(Helper_Class.FinalImagePath));
         this.PathText.setText(Helper_Class.FinalImagePath);
-        this.WhatsappIcon = (ImageView) findViewById(R.id.iv_whatsapp);
-        this.instagramIcon = (ImageView) findViewById(R.id.iv_instagram);
-        this.facebookIcon = (ImageView) findViewById(R.id.iv_facebook);
-        this.ShareMoreIcon = (ImageView) findViewById(R.id.iv_Share_More);
-        this.TwitterIcon = (ImageView) findViewById(R.id.iv_Twitter);
+        this.WhatsappIcon = findViewById(R.id.iv_whatsapp);
+        this.instagramIcon = findViewById(R.id.iv_instagram);
+        this.facebookIcon = findViewById(R.id.iv_facebook);
+        this.ShareMoreIcon = findViewById(R.id.iv_Share_More);
+        this.TwitterIcon = findViewById(R.id.iv_Twitter);
         this.WhatsappIcon.setOnClickListener(new WhatsappShareListener());
         this.instagramIcon.setOnClickListener(new InstagramShareListener());
         this.facebookIcon.setOnClickListener(new FacebookShareListener());

@@ -18,7 +18,7 @@ public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View
         super(itemView);
         itemView.setOnClickListener(this);
         ctx = itemView.getContext();
-        this.countryPhoto = (ImageView) itemView.findViewById(R.id.country_photo);
+        this.countryPhoto = itemView.findViewById(R.id.country_photo);
     }
 
     public void onClick(View v) {
