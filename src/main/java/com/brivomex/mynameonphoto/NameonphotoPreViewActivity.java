@@ -15,6 +15,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,7 +54,7 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
                 NameonphotoPreViewActivity.this.startActivity(shareIn);
                 return;
             }
-            Toast.makeText(NameonphotoPreViewActivity.this.getApplicationContext(), "Please Install Whastapp", 1).show();
+            Toast.makeText(NameonphotoPreViewActivity.this.getApplicationContext(), "Please Install Whastapp", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -67,7 +69,7 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
                 NameonphotoPreViewActivity.this.startActivity(shareIn);
                 return;
             }
-            Toast.makeText(NameonphotoPreViewActivity.this.getApplicationContext(), "Please Install Instagram", 1).show();
+            Toast.makeText(NameonphotoPreViewActivity.this.getApplicationContext(), "Please Install Instagram", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -92,7 +94,7 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
                 NameonphotoPreViewActivity.this.startActivity(shareIn);
                 return;
             }
-            Toast.makeText(NameonphotoPreViewActivity.this.getApplicationContext(), "Please Install Facebook", 1).show();
+            Toast.makeText(NameonphotoPreViewActivity.this.getApplicationContext(), "Please Install Facebook", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -107,17 +109,15 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
                 NameonphotoPreViewActivity.this.startActivity(shareIn);
                 return;
             }
-            Toast.makeText(NameonphotoPreViewActivity.this.getApplicationContext(), "Please Install Twitter", 1).show();
+            Toast.makeText(NameonphotoPreViewActivity.this.getApplicationContext(), "Please Install Twitter", Toast.LENGTH_LONG).show();
         }
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Has to be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.threedcollagemakerpreviewactivity);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
@@ -152,11 +152,11 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
 
     /**
      * Any installed package resolves, and NameNotFoundException is the only sign that it is
-     * absent. Flag 1 (GET_ACTIVITIES) only widens the returned info.
+     * absent. GET_ACTIVITIES only widens the returned info.
      */
     private boolean isPackageInstalled(String packagename, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(packagename, 1);
+            context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -164,14 +164,14 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the default back behaviour. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing
+     * Replaces the default back behaviour. With FLAG_ACTIVITY_CLEAR_TOP, an existing
      * Second_Activity in the task comes forward and the activities above it are removed. This
      * activity then finishes.
      */
     public void onBackPressed() {
         try {
             Intent i = new Intent(this, Second_Activity.class);
-            i.setFlags(67108864);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             finish();
         } catch (Exception e) {
@@ -204,7 +204,7 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Helper_Class.account_string)));
                 return super.onOptionsItemSelected(item);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 return super.onOptionsItemSelected(item);
             }
         } else if (item.getItemId() != R.id.rate_us) {
@@ -214,7 +214,7 @@ public class NameonphotoPreViewActivity extends AppCompatActivity {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Helper_Class.package_name)));
                 return super.onOptionsItemSelected(item);
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 return super.onOptionsItemSelected(item);
             }
         }

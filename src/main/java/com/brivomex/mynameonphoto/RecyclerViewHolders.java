@@ -26,7 +26,7 @@ public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View
         // existing Second_Activity rather than stacking a new one.
         Helper_Class.selectedPosition = getPosition();
         Intent i = new Intent(ctx, Second_Activity.class);
-        i.setFlags(67108864);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ctx.startActivity(i);
     }
 }
