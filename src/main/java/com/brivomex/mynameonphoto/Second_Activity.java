@@ -178,15 +178,15 @@ public class Second_Activity extends Activity {
             lv.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View v, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View v, int position,
+                                        long id) {
                     // Only an exactly empty string is refused; text made only of spaces goes on to
                     // AddText.
                     if (textInput.getText().toString().equals("")) {
                         Toast.makeText(Second_Activity.this, "Add Text",
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        AddText(textInput.getText().toString(), arg2);
+                        AddText(textInput.getText().toString(), position);
                     }
                     if (pvtri.getVisibility() == View.GONE) {
                         pvtri.setVisibility(View.VISIBLE);
@@ -208,8 +208,8 @@ public class Second_Activity extends Activity {
      * 167. The extra 50 px is padding below the descender.
      */
     @SuppressWarnings("deprecation")
-    private void AddText(String str, int aa) {
-        Typeface tf = Typeface.createFromAsset(getAssets(), fontFiles[aa]);
+    private void AddText(String str, int fontIndex) {
+        Typeface tf = Typeface.createFromAsset(getAssets(), fontFiles[fontIndex]);
         Paint textPaint = new Paint();
         textPaint.setTextSize(100);
         textPaint.setTypeface(tf);
@@ -366,8 +366,6 @@ public class Second_Activity extends Activity {
                             bmp.getWidth(), bmp.getHeight(), matrix, true));
                     flipState = 1;
                 } else if (flipState == 1) {
-                    Matrix matrix = new Matrix();
-                    matrix.preScale(-1.0f, 1.0f);
                     frameImage
                             .setImageResource(Helper_Class.frame[Helper_Class.selectedPosition]);
                     flipState = 0;
