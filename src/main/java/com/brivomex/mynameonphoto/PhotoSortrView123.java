@@ -35,7 +35,7 @@ public class PhotoSortrView123 extends View {
         invalidate();
     }
 
-    public void removeImages1() {
+    public void removeImages() {
         layers.clear();
         invalidate();
     }

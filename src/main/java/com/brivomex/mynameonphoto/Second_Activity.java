@@ -84,14 +84,14 @@ public class Second_Activity extends Activity {
     Animation Animationin, outanimation;
     int toggleState = 0;
     int effectIndex, shadowIndex, adjustIndex;
-    LinearLayout seekbarlayout, layout123;
+    LinearLayout seekbarlayout, opacityLayout;
     /**
      * ARGB value, opaque blue. It is the colour for every new text layer until the picker changes
      * it.
      */
     int textcolor = 0xff0000FF;
     Button bcolor;
-    com.brivomex.mynameonphoto.PhotoSortrView123 pvtri;
+    PhotoSortrView123 textLayerView;
     ImageView removetext, ivtext, back;
 
     private InterstitialAd mInterstitialAd;
@@ -147,7 +147,7 @@ public class Second_Activity extends Activity {
 
     /**
      * Choosing a font row closes the dialog. With empty input it only shows a toast and adds no
-     * layer, but pvtri is still made visible.
+     * layer, but textLayerView is still made visible.
      */
     private void addtext() {
         try {
@@ -188,8 +188,8 @@ public class Second_Activity extends Activity {
                     } else {
                         AddText(textInput.getText().toString(), position);
                     }
-                    if (pvtri.getVisibility() == View.GONE) {
-                        pvtri.setVisibility(View.VISIBLE);
+                    if (textLayerView.getVisibility() == View.GONE) {
+                        textLayerView.setVisibility(View.VISIBLE);
                     }
                     dialog.cancel();
                 }
@@ -225,7 +225,7 @@ public class Second_Activity extends Activity {
         Canvas canvas = new Canvas(image);
         canvas.drawText(str, 0, baseline, textPaint);
         Drawable d = new BitmapDrawable(getResources(), image);
-        pvtri.loadText(this, d);
+        textLayerView.loadText(this, d);
     }
 
     public void colorpicker() {
@@ -273,14 +273,14 @@ public class Second_Activity extends Activity {
         Animationin = AnimationUtils.loadAnimation(this, R.anim.in);
         outanimation = AnimationUtils.loadAnimation(this, R.anim.out);
         seekbarlayout = findViewById(R.id.llskbar);
-        layout123 = findViewById(R.id.ll123);
+        opacityLayout = findViewById(R.id.ll123);
 
         seekBar = findViewById(R.id.seekBar1);
         back = findViewById(R.id.btnback);
         flipButton = findViewById(R.id.flip);
 
         Helper_Class.count_effect = 0;
-        pvtri = findViewById(R.id.photosortr123);
+        textLayerView = findViewById(R.id.photosortr123);
         mStickerLayout = findViewById(R.id.sticker_layout);
         mStickerLayout.setZoomRes(R.mipmap.ic_resize);
         mStickerLayout.setRemoveRes(R.mipmap.ic_remove);
@@ -411,7 +411,7 @@ public class Second_Activity extends Activity {
 
 
 
-            // Toggles the layout123 panel and resets the effect, shadow and adjust indices when
+            // Toggles the opacity panel and resets the effect, shadow and adjust indices when
             // opening it. The seek bar layout is hidden in both states.
             case R.id.ivopacity:
                 if (toggleState == 0) {
@@ -419,19 +419,19 @@ public class Second_Activity extends Activity {
                     effectIndex = 0;
                     shadowIndex = 0;
                     adjustIndex = 0;
-                    layout123.startAnimation(outanimation);
-                    layout123.setVisibility(View.VISIBLE);
+                    opacityLayout.startAnimation(outanimation);
+                    opacityLayout.setVisibility(View.VISIBLE);
                     seekbarlayout.setVisibility(View.GONE);
                 } else {
                     toggleState = 0;
-                    layout123.startAnimation(Animationin);
-                    layout123.setVisibility(View.GONE);
+                    opacityLayout.startAnimation(Animationin);
+                    opacityLayout.setVisibility(View.GONE);
                     seekbarlayout.setVisibility(View.GONE);
                 }
                 break;
 
             case R.id.ivtextremove:
-                pvtri.removeImages1();
+                textLayerView.removeImages();
 
                 break;
 
