@@ -31,7 +31,7 @@ public class Frame_GridView_Activity extends Activity {
 
         @Override
         public void onBindViewHolder(RecyclerViewHolders holder, int position) {
-            holder.countryPhoto.setImageResource(Helper_Class.frame[position]);
+            holder.framePhoto.setImageResource(Helper_Class.frame[position]);
         }
 
         @Override

@@ -12,13 +12,13 @@ public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View
      * recently created holder.
      */
     public static Context ctx;
-    public ImageView countryPhoto;
+    public ImageView framePhoto;
 
     public RecyclerViewHolders(View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
         ctx = itemView.getContext();
-        this.countryPhoto = itemView.findViewById(R.id.country_photo);
+        this.framePhoto = itemView.findViewById(R.id.country_photo);
     }
 
     public void onClick(View v) {
